@@ -10,7 +10,9 @@ import com.adobe.fre.FREObject;
 import com.adobe.fre.FRETypeMismatchException;
 import com.adobe.fre.FREWrongThreadException;
 import com.amazon.inapp.purchasing.PurchasingManager;
+import com.amazon.inapp.purchasing.Receipt;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,12 +28,18 @@ public class BillingController {
 	public FREContext mContext;
 	public Boolean iapSupported;
 	public int numClicks;
-	public Map<String, String> requestIds;
+	/** The sku of each purchase request, by request id. */
+	public Map<String, String> requestIds = new HashMap<String, String>();
 	
 	private PurchaseObserver mLabsPurchaseObserver;
 	private String currentUser;
 	
+	/** Keyed by purchase token, so a receipt seen again is not queued a second time. */
 	private HashMap<String, PurchasedItem> mProcessedItems = new HashMap<String, PurchasedItem>();
+	/** Purchases waiting to be read by billingGetPurchaseItems. */
+	private ArrayList<PurchasedItem> mOwnedItems = new ArrayList<PurchasedItem>();
+
+	private static final String PURCHASED_EVENT = "MonetizationEvent.TransactionsReceived";
 	
 	static final String NUM_CLICKS = "numClicks";
 
@@ -73,12 +81,38 @@ public class BillingController {
 			
 			Log.i(TAG, "startPayment(): " + itemId + "; " + quantity);
 			
-			PurchasingManager.initiatePurchaseRequest(itemId);
+			requestIds.put(PurchasingManager.initiatePurchaseRequest(itemId), itemId);
 		}
 	}
 
 	public void finishPayment(String id) {
 		Log.i(TAG, "finishPayment(): " + id);
+	}
+	
+	/** Queues the receipt's purchase, unless its token was processed before, and raises the event. */
+	public void addPurchase(Receipt receipt) {
+		
+		synchronized (mOwnedItems) {
+			if (mProcessedItems.containsKey(receipt.getPurchaseToken())) {
+				Log.i(TAG, "addPurchase(): already processed " + receipt.getSku());
+				return;
+			}
+			PurchasedItem item = new PurchasedItem(receipt.getSku(), 1, System.currentTimeMillis(),
+					null, null, null, receipt.getPurchaseToken());
+			mProcessedItems.put(receipt.getPurchaseToken(), item);
+			mOwnedItems.add(item);
+		}
+		mContext.dispatchStatusEventAsync(PURCHASED_EVENT, "");
+	}
+	
+	/** The purchases not returned before. */
+	public ArrayList<PurchasedItem> getPurchaseItems() {
+		
+		synchronized (mOwnedItems) {
+			ArrayList<PurchasedItem> items = new ArrayList<PurchasedItem>(mOwnedItems);
+			mOwnedItems.clear();
+			return items;
+		}
 	}
 	
 	public void dispose() {

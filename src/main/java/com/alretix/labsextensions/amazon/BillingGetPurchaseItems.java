@@ -2,9 +2,17 @@ package com.alretix.labsextensions.amazon;
 
 import android.util.Log;
 
+import com.adobe.fre.FREASErrorException;
+import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREInvalidObjectException;
+import com.adobe.fre.FRENoSuchNameException;
 import com.adobe.fre.FREObject;
+import com.adobe.fre.FRETypeMismatchException;
+import com.adobe.fre.FREWrongThreadException;
+
+import java.util.ArrayList;
 
 public class BillingGetPurchaseItems implements FREFunction {
 
@@ -21,6 +29,31 @@ public class BillingGetPurchaseItems implements FREFunction {
 		TAG = amazonCtx.getIdentifier() + "." + KEY;
 
 		Log.i(TAG, "Invoked " + KEY);
+
+		try {
+			// The controller hands each purchase out once, so the items are not offered again even
+			// if a conversion below throws.
+			ArrayList<BillingController.PurchasedItem> items = BillingController.getInstance(amazonCtx).getPurchaseItems();
+			FREArray purchaseList = FREArray.newArray(items.size());
+
+			for (int i = 0; i < items.size(); ++i) {
+				purchaseList.setObjectAt(i, items.get(i).toBillingPurchaseItem());
+			}
+
+			return purchaseList;
+		} catch (IllegalStateException e) {
+			Log.w(TAG, e);
+		} catch (FREASErrorException e) {
+			Log.w(TAG, e);
+		} catch (FREWrongThreadException e) {
+			Log.w(TAG, e);
+		} catch (FREInvalidObjectException e) {
+			Log.w(TAG, e);
+		} catch (FRETypeMismatchException e) {
+			Log.w(TAG, e);
+		} catch (FRENoSuchNameException e) {
+			Log.w(TAG, e);
+		}
 
 		return null;
 	}

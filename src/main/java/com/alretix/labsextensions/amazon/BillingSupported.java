@@ -9,7 +9,7 @@ import com.adobe.fre.FREWrongThreadException;
 
 public class BillingSupported implements FREFunction {
 
-	public static final String KEY = "enableDeviceMuteSwitch";
+	public static final String KEY = "billingSupported";
 
 	private String TAG;
 

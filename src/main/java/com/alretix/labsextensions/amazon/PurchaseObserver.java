@@ -9,6 +9,7 @@ import com.amazon.inapp.purchasing.GetUserIdResponse;
 import com.amazon.inapp.purchasing.Item;
 import com.amazon.inapp.purchasing.ItemDataResponse;
 import com.amazon.inapp.purchasing.PurchaseResponse;
+import com.amazon.inapp.purchasing.PurchaseUpdatesResponse;
 import com.amazon.inapp.purchasing.PurchasingManager;
 import com.amazon.inapp.purchasing.Receipt;
 
@@ -64,6 +65,16 @@ public class PurchaseObserver extends BasePurchasingObserver {
 
 		PurchaseAsyncTask purchaseTask = new PurchaseAsyncTask();
 		purchaseTask.execute(purchaseResponse);
+	}
+
+	@Override
+	public void onPurchaseUpdatesResponse(PurchaseUpdatesResponse purchaseUpdatesResponse) {
+
+		Log.v(TAG, "onPurchaseUpdatesResponse recieved");
+		Log.v(TAG, "PurchaseUpdatesRequestId:" + purchaseUpdatesResponse.getRequestId());
+
+		PurchaseUpdatesAsyncTask purchaseUpdatesTask = new PurchaseUpdatesAsyncTask();
+		purchaseUpdatesTask.execute(purchaseUpdatesResponse);
 	}
 
 	@Override
@@ -191,6 +202,7 @@ public class PurchaseObserver extends BasePurchasingObserver {
 
 					editor.commit();
 					printReceipt(response.getReceipt());
+					baseController.addPurchase(receipt);
 					ret = true;
 					break;
 				case FAILED:
@@ -210,6 +222,23 @@ public class PurchaseObserver extends BasePurchasingObserver {
 			}
 
 			return ret;
+		}
+	}
+
+	/** Hands each receipt of the restored purchases to the controller.
+	*/
+	private class PurchaseUpdatesAsyncTask extends AsyncTask<PurchaseUpdatesResponse, Void, Void> {
+
+		@Override
+		protected Void doInBackground(PurchaseUpdatesResponse... params) {
+
+			for (final Receipt receipt : params[0].getReceipts()) {
+
+				printReceipt(receipt);
+				baseController.addPurchase(receipt);
+			}
+
+			return null;
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.alretix.labsextensions.playhaven;
 
 import android.util.Log;
 
-import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
+import com.alretix.labsextensions.LabsExtensionContext;
 import com.alretix.labsextensions.functions.IsSupportedFunction;
 
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Extension context for the PlayHaven functions. Its tag begins the log tag of each function.
  */
-public class PlayHavenContext extends FREContext
+public class PlayHavenContext extends LabsExtensionContext
 {
 	public static final String KEY = "PlayHavenContext";
 	private String tag;
@@ -20,6 +20,7 @@ public class PlayHavenContext extends FREContext
 
 	public PlayHavenContext(String extensionName)
 	{
+		super(extensionName);
 		this.tag = extensionName + ".playhaven." + PlayHavenContext.KEY;
 		Log.i(tag, "Creating context");
 	}

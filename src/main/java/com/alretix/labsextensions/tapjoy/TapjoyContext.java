@@ -2,8 +2,8 @@ package com.alretix.labsextensions.tapjoy;
 
 import android.util.Log;
 
-import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
+import com.alretix.labsextensions.LabsExtensionContext;
 import com.alretix.labsextensions.functions.IsSupportedFunction;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
  * Extension context for the Tapjoy offer-wall functions. Its tag begins the log tag of each
  * function.
  */
-public class TapjoyContext extends FREContext
+public class TapjoyContext extends LabsExtensionContext
 {
 	public static final String KEY = "TapjoyOfferWall";
 	private String tag;
@@ -21,6 +21,7 @@ public class TapjoyContext extends FREContext
 	
 	public TapjoyContext(String extensionName)
 	{
+		super(extensionName);
 		tag = extensionName + ".tapjoy." + TapjoyContext.KEY;
 		Log.i(tag, "Creating context");
 	}
@@ -43,6 +44,7 @@ public class TapjoyContext extends FREContext
 		
 		map.put("isSupported", new IsSupportedFunction());
 		map.put(TapjoyOfferWall.KEY, new TapjoyOfferWall());
+		map.put(TapjoySetUserID.KEY, new TapjoySetUserID());
 		
 		return map;
 	}

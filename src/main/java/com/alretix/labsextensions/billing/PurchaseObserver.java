@@ -1,0 +1,34 @@
+package com.alretix.labsextensions.billing;
+
+import android.app.Activity;
+import android.os.Handler;
+
+/**
+ * Receives the billing service's answers through the ResponseHandler; each callback runs on the
+ * handler given here.
+ */
+public abstract class PurchaseObserver {
+
+	private final Handler mHandler;
+
+	public PurchaseObserver(Activity activity, Handler handler) {
+		mHandler = handler;
+	}
+
+	public abstract void onBillingSupported(boolean supported, String type);
+
+	public abstract void onPurchaseStateChange(Consts.PurchaseState purchaseState,
+			String itemId, int quantity, long purchaseTime,
+			String developerPayload, String signedData, String signature,
+			String orderid);
+
+	public abstract void onRequestPurchaseResponse(BillingService.RequestPurchase request,
+			Consts.ResponseCode responseCode);
+
+	public abstract void onRestoreTransactionsResponse(BillingService.RestoreTransactions request,
+			Consts.ResponseCode responseCode);
+
+	void post(Runnable callback) {
+		mHandler.post(callback);
+	}
+}

@@ -1,0 +1,25 @@
+// Stand-in for Amazon's In-App Purchasing SDK (sandbox): the observer that PurchasingManager answers.
+package com.amazon.inapp.purchasing;
+
+import android.content.Context;
+
+public abstract class BasePurchasingObserver {
+
+	public BasePurchasingObserver(Context context) {
+	}
+
+	public void onSdkAvailable(boolean isSandboxMode) {
+	}
+
+	public void onGetUserIdResponse(GetUserIdResponse getUserIdResponse) {
+	}
+
+	public void onItemDataResponse(ItemDataResponse itemDataResponse) {
+	}
+
+	public void onPurchaseResponse(PurchaseResponse purchaseResponse) {
+	}
+
+	public void onPurchaseUpdatesResponse(PurchaseUpdatesResponse purchaseUpdatesResponse) {
+	}
+}
