@@ -65,7 +65,7 @@ public class FREObject {
 		checkThread();
 		boolean matches = className == null && (type.isInstance(value) || value == null && type == String.class);
 		if (!matches) {
-			throw new FRETypeMismatchException(this + " is not a " + type.getSimpleName());
+			throw new FRETypeMismatchException(this + " cannot be read as " + type.getSimpleName());
 		}
 		return type.cast(value);
 	}
