@@ -178,7 +178,7 @@ public class PurchaseObserver extends BasePurchasingObserver {
 	}
 
 	/** Handles the purchase response: on success commits the current user's
-	* preferences and logs the receipt, otherwise logs the failure.
+	* preferences, logs the receipt and hands it to the controller, otherwise logs the failure.
 	*/
 	private class PurchaseAsyncTask extends AsyncTask<PurchaseResponse, Void, Boolean> {
 

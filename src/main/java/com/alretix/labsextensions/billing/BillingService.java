@@ -43,7 +43,6 @@ public class BillingService extends Service implements ServiceConnection {
 	abstract class BillingRequest {
 
 		private final String mMethod;
-		protected long mRequestId;
 
 		BillingRequest(String method) {
 			mMethod = method;
@@ -73,9 +72,9 @@ public class BillingService extends Service implements ServiceConnection {
 				ResponseCode responseCode = ResponseCode.valueOf(
 						response.getInt(Consts.BILLING_RESPONSE_RESPONSE_CODE));
 				Log.i(TAG, mMethod + " sent: " + responseCode);
-				mRequestId = response.getLong(Consts.BILLING_RESPONSE_REQUEST_ID, -1);
-				if (mRequestId >= 0) {
-					mSentRequests.put(mRequestId, this);
+				long requestId = response.getLong(Consts.BILLING_RESPONSE_REQUEST_ID, -1);
+				if (requestId >= 0) {
+					mSentRequests.put(requestId, this);
 				}
 				sent(responseCode);
 			} catch (RemoteException e) {
