@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.android.vending.billing.MarketBillingService;
 
@@ -17,7 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -30,6 +33,10 @@ public class AirHost {
 
 	/** This device's Android id. */
 	public static final String DEVICE_ID = "3f2b9c4d5e6a7b80";
+
+	/** Each context's functions, asked for once, as the runtime does when it creates the context. */
+	private static final Map<FREContext, Map<String, FREFunction>> functions =
+			new IdentityHashMap<FREContext, Map<String, FREFunction>>();
 
 	/** Starts the app's Activity and puts the market's billing stand-in behind its bind intent. */
 	public static MarketBillingService start() {
@@ -50,7 +57,8 @@ public class AirHost {
 			values[i] = args[i] instanceof Integer ? FREObject.newObject((Integer) args[i])
 					: FREObject.newObject((String) args[i]);
 		}
-		FREObject result = context.getFunctions().get(function).call(context, values);
+		FREObject result = functions.computeIfAbsent(context, FREContext::getFunctions).get(function)
+				.call(context, values);
 		settle();
 		return result;
 	}

@@ -79,7 +79,7 @@ public class DefaultContextTest {
 	public void clipboardArgumentOfTheWrongTypeCopiesNothing() throws Exception {
 		call(context, "setClipboardString", "copied text");
 		call(context, "setClipboardString", 42);
-		assertEquals("", clipboardText());
+		assertEquals("copied text", clipboardText());
 	}
 
 	@Test

@@ -53,4 +53,13 @@ public class TapjoyPlayHavenTest {
 		assertEquals("[content request for placement menu sent with token ph-token]",
 				logs("PHPublisherContentRequest").toString());
 	}
+
+	@Test
+	public void showContentSendsTheDifferentPlacementOfALaterCall() throws Exception {
+		FREContext playHaven = extension.createContext("PlayHavenContext");
+		call(playHaven, "playhavenShowContent", "ph-token", "ph-secret", "menu");
+		call(playHaven, "playhavenShowContent", "ph-token", "ph-secret", "shop");
+		assertEquals("content request for placement shop sent with token ph-token",
+				logs("PHPublisherContentRequest").get(1));
+	}
 }

@@ -21,7 +21,7 @@ public class SetClipBoardStringFunction implements FREFunction {
 	
 	/**
 	 * Copies args[0] to the clipboard. Returns true if the clipboard then holds content, false if
-	 * the read succeeded but it doesn't, and null if both fail.
+	 * the read succeeded but it doesn't, and null if the read fails, leaving the clipboard as it was.
 	 */
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
@@ -31,7 +31,7 @@ public class SetClipBoardStringFunction implements FREFunction {
 		FREObject returnValue = null;
 		
 		//Read parameters
-		String clipBoardString = "";
+		String clipBoardString = null;
 		try {
 			clipBoardString = args[0].getAsString();
 			// Preset to false so a successful read followed by an empty clipboard reports false.
@@ -48,6 +48,9 @@ public class SetClipBoardStringFunction implements FREFunction {
 		} catch (FREWrongThreadException e) {
 			Log.i(tag, e.getMessage());
 			e.printStackTrace();
+		}
+		if(clipBoardString == null) {
+			return returnValue;
 		}
 		
 		// Gets a handle to the clipboard service.

@@ -21,6 +21,7 @@ public class PlayhavenShowContent implements FREFunction {
 	private String tag;
 	public static final String KEY = "playhavenShowContent";
 	private PHPublisherContentRequest _phRequest = null;
+	private String _placement = null;
 	
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
@@ -46,11 +47,11 @@ public class PlayhavenShowContent implements FREFunction {
 					&& (secret == null ? PHConfig.secret == null : secret.equals(PHConfig.secret)))
 			{
 				//Send off the content request
-				if(_phRequest == null)
+				if(_phRequest == null || !placement.equals(_placement))
 				{
-					// Built once per instance and reused, so the placement passed on the first
-					// sent call stays in effect.
+					// Built again when the placement differs from the last one sent, else reused.
 					_phRequest = new PHPublisherContentRequest(((LabsExtensionContext)context).getActivity(), placement);
+					_placement = placement;
 				}
 				_phRequest.send();
 			}

@@ -30,8 +30,8 @@ public class TapjoyOfferWall implements FREFunction
 		this.tag = ctx.getIdentifier() + "." + TapjoyOfferWall.KEY;
 		Log.i(tag, "Invoked " + TapjoyOfferWall.KEY);
 	
-		// If reading the argument fails, this initial value is still set as the user ID.
-		String pID = "";
+		// If reading the argument fails, pID stays null and the user ID is left as it was.
+		String pID = null;
 		
 		try
 		{
@@ -61,7 +61,10 @@ public class TapjoyOfferWall implements FREFunction
 		try
 		{
 			// The ID is set before the offers are shown, so the wall opens for that user.
-			TapjoyConnect.getTapjoyConnectInstance().setUserID(pID);
+			if(pID != null)
+			{
+				TapjoyConnect.getTapjoyConnectInstance().setUserID(pID);
+			}
 			
 			TapjoyConnect.getTapjoyConnectInstance().showOffers();
 		}

@@ -29,8 +29,8 @@ public class TapjoySetUserID implements FREFunction
 		this.tag = ctx.getIdentifier() + "." + TapjoySetUserID.KEY;
 		Log.i(tag, "Invoked " + TapjoySetUserID.KEY);
 		
-		// If reading the argument fails, this initial value is still passed to setUserID.
-		String pID = "";
+		// If reading the argument fails, pID stays null and the user ID is left as it was.
+		String pID = null;
 		
 		try
 		{
@@ -61,7 +61,10 @@ public class TapjoySetUserID implements FREFunction
 		try
 		{
 			// Only Error is caught here. An exception thrown by TapjoyConnect reaches the caller.
-			TapjoyConnect.getTapjoyConnectInstance().setUserID(pID);
+			if(pID != null)
+			{
+				TapjoyConnect.getTapjoyConnectInstance().setUserID(pID);
+			}
 		}
 		catch (Error e)
 		{
