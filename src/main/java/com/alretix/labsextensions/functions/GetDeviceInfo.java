@@ -59,9 +59,9 @@ public class GetDeviceInfo implements FREFunction {
 			deviceInfoInstance.setProperty("openUdid", FREObject.newObject(generateOpenUDID(ctx.getActivity())));
 			// getWifiMacAddress never returns null here, but a null WifiManager throws and is
 			// caught below.
-			deviceInfoInstance.setProperty("mac", FREObject.newObject((getWifiMacAddress(ctx.getActivity().getBaseContext()).toString())));
+			deviceInfoInstance.setProperty("mac", FREObject.newObject(getWifiMacAddress(ctx.getActivity().getBaseContext())));
 			deviceInfoInstance.setProperty("carrier", FREObject.newObject(tManager.getNetworkOperatorName()));
-			deviceInfoInstance.setProperty("IMEI", FREObject.newObject((getIMEI(ctx.getActivity(), tManager))));
+			deviceInfoInstance.setProperty("IMEI", FREObject.newObject(getIMEI(ctx.getActivity(), tManager)));
 				
 		} 		
 		catch (IllegalStateException e) {

@@ -50,7 +50,7 @@ public class PlayhavenShowContent implements FREFunction {
 				if(_phRequest == null || !placement.equals(_placement))
 				{
 					// Built again when the placement differs from the last one sent, else reused.
-					_phRequest = new PHPublisherContentRequest(((LabsExtensionContext)context).getActivity(), placement);
+					_phRequest = new PHPublisherContentRequest(ctx.getActivity(), placement);
 					_placement = placement;
 				}
 				_phRequest.send();

@@ -47,7 +47,7 @@ public class PlayhavenTrackLoad implements FREFunction {
 				{
 					// Built once per instance and sent again on every call whose credentials
 					// match.
-					_phOpenRequest = new PHPublisherOpenRequest(((LabsExtensionContext)context).getActivity());
+					_phOpenRequest = new PHPublisherOpenRequest(ctx.getActivity());
 				}
 				_phOpenRequest.send();
 			}
