@@ -33,13 +33,12 @@ public class AmazonAppStoreContext extends FREContext {
 	@Override
 	public Map<String, FREFunction> getFunctions() {
 		Log.i(tag, "getFunctions");
-		// A new map is built on every call; these keys are the names the ActionScript side calls,
-		// several taken from each function's KEY.
+		// A new map is built on every call; these keys are the names the ActionScript side calls.
 		functionMap = new HashMap<String, FREFunction>();
-		functionMap.put("isSupported", new IsSupportedFunction());
-		functionMap.put("billingFinishPayment", new BillingFinishPayment());
+		functionMap.put(IsSupportedFunction.KEY, new IsSupportedFunction());
+		functionMap.put(BillingFinishPayment.KEY, new BillingFinishPayment());
 		functionMap.put(BillingGetPurchaseItems.KEY, new BillingGetPurchaseItems());
-		functionMap.put("billingStartPayment", new BillingStartPayment());
+		functionMap.put(BillingStartPayment.KEY, new BillingStartPayment());
 		functionMap.put(BillingSupported.KEY, new BillingSupported());
 		functionMap.put(BillingRestoreTransactions.KEY, new BillingRestoreTransactions());
 		return functionMap;

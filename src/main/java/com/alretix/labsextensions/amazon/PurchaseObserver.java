@@ -1,5 +1,6 @@
 package com.alretix.labsextensions.amazon;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -90,9 +91,8 @@ public class PurchaseObserver extends BasePurchasingObserver {
 
 	private SharedPreferences getSharedPreferencesForCurrentUser() {
 
-		// The file name is the current user id, so each Amazon user gets separate preferences;
-		// mode 0 is MODE_PRIVATE.
-		SharedPreferences settings = baseController.mContext.getActivity().getSharedPreferences(baseController.getCurrentUser(), 0);
+		// The file name is the current user id, so each Amazon user gets separate preferences.
+		SharedPreferences settings = baseController.mContext.getActivity().getSharedPreferences(baseController.getCurrentUser(), Context.MODE_PRIVATE);
 		return settings;
 	}
 

@@ -19,7 +19,7 @@ public class BillingSupported implements FREFunction {
 		// Reads the cached flag, which a later support callback can still change. Callers get the
 		// value known at this moment.
 		Boolean supported = BillingController.getInstance(context).iapSupported;
-		Log.w("BillingSuported", supported.toString());
+		Log.w(TAG, supported.toString());
 		
 		FREObject asSupported=null;
 		

@@ -33,7 +33,7 @@ public class GooglePlayContext extends FREContext {
 		// calls.
 		functionMap = new HashMap<String, FREFunction>();
 		
-		functionMap.put("isSupported", new IsSupportedFunction());
+		functionMap.put(IsSupportedFunction.KEY, new IsSupportedFunction());
 		functionMap.put(BillingInit.KEY, new BillingInit());
 		functionMap.put(BillingFinishPayment.KEY, new BillingFinishPayment());
 		functionMap.put(BillingGetPurchaseItems.KEY, new BillingGetPurchaseItems());

@@ -54,7 +54,7 @@ public class SetClipBoardStringFunction implements FREFunction {
 		}
 		
 		// Gets a handle to the clipboard service.
-		if(Build.VERSION.SDK_INT < 11) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboard = (ClipboardManager) ctx.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 			clipboard.setText(clipBoardString);
 			try{

@@ -40,7 +40,7 @@ public class PlayHavenContext extends LabsExtensionContext
 		// shared between calls.
 		map = new HashMap<String,FREFunction>();
 		
-		map.put("isSupported", new IsSupportedFunction());
+		map.put(IsSupportedFunction.KEY, new IsSupportedFunction());
 		map.put(PlayhavenTrackLoad.KEY, new PlayhavenTrackLoad());
 		map.put(PlayhavenShowContent.KEY, new PlayhavenShowContent());
 

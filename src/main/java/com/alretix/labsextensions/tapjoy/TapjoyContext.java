@@ -42,7 +42,7 @@ public class TapjoyContext extends LabsExtensionContext
 		// function.
 		map = new HashMap<String,FREFunction>();
 		
-		map.put("isSupported", new IsSupportedFunction());
+		map.put(IsSupportedFunction.KEY, new IsSupportedFunction());
 		map.put(TapjoyOfferWall.KEY, new TapjoyOfferWall());
 		map.put(TapjoySetUserID.KEY, new TapjoySetUserID());
 		
