@@ -179,9 +179,7 @@ public class BillingController {
 			args[5] = FREObject.newObject(this.signature);
 			args[6] = FREObject.newObject(this.transactionID);
 			
-			FREObject purchaseItem = FREObject.newObject("com.alretix.labsextensions.BillingPurchaseItem", args);
-			
-			return purchaseItem;
+			return FREObject.newObject("com.alretix.labsextensions.BillingPurchaseItem", args);
 		}
 	}
 }

@@ -28,13 +28,13 @@ public class BillingSupported implements FREFunction {
 
 		// Stays null if the FRE object cannot be created on this thread, so ActionScript then gets
 		// null instead of a Boolean.
-		FREObject myBoolean = null;
+		FREObject asSupported = null;
 		try {
-			myBoolean = FREObject.newObject(iapSupported.booleanValue());
+			asSupported = FREObject.newObject(iapSupported.booleanValue());
 		} catch (FREWrongThreadException e) {
 			Log.w(TAG, e); // TODO: Handle exception properly
 		}
 
-		return myBoolean;
+		return asSupported;
 	}
 }

@@ -43,8 +43,7 @@ public class PurchaseObserver extends BasePurchasingObserver {
 		Log.v(TAG, "RequestId:" + getUserIdResponse.getRequestId());
 		Log.v(TAG, "IdRequestStatus:" + getUserIdResponse.getUserIdRequestStatus());
 
-		GetUserIdAsyncTask getUserIdTask = new GetUserIdAsyncTask();
-		getUserIdTask.execute(getUserIdResponse);
+		new GetUserIdAsyncTask().execute(getUserIdResponse);
 	}
 
 	@Override
@@ -54,8 +53,7 @@ public class PurchaseObserver extends BasePurchasingObserver {
 		Log.v(TAG, "ItemDataRequestStatus" + itemDataResponse.getItemDataRequestStatus());
 		Log.v(TAG, "ItemDataRequestId" + itemDataResponse.getRequestId());
 
-		ItemDataAsyncTask itemDataTask = new ItemDataAsyncTask();
-		itemDataTask.execute(itemDataResponse);
+		new ItemDataAsyncTask().execute(itemDataResponse);
 	}
 
 	@Override
@@ -64,8 +62,7 @@ public class PurchaseObserver extends BasePurchasingObserver {
 		Log.v(TAG, "onPurchaseResponse recieved");
 		Log.v(TAG, "PurchaseRequestStatus:" + purchaseResponse.getPurchaseRequestStatus());
 
-		PurchaseAsyncTask purchaseTask = new PurchaseAsyncTask();
-		purchaseTask.execute(purchaseResponse);
+		new PurchaseAsyncTask().execute(purchaseResponse);
 	}
 
 	@Override
@@ -74,8 +71,7 @@ public class PurchaseObserver extends BasePurchasingObserver {
 		Log.v(TAG, "onPurchaseUpdatesResponse recieved");
 		Log.v(TAG, "PurchaseUpdatesRequestId:" + purchaseUpdatesResponse.getRequestId());
 
-		PurchaseUpdatesAsyncTask purchaseUpdatesTask = new PurchaseUpdatesAsyncTask();
-		purchaseUpdatesTask.execute(purchaseUpdatesResponse);
+		new PurchaseUpdatesAsyncTask().execute(purchaseUpdatesResponse);
 	}
 
 	@Override
@@ -92,8 +88,7 @@ public class PurchaseObserver extends BasePurchasingObserver {
 	private SharedPreferences getSharedPreferencesForCurrentUser() {
 
 		// The file name is the current user id, so each Amazon user gets separate preferences.
-		SharedPreferences settings = baseController.mContext.getActivity().getSharedPreferences(baseController.getCurrentUser(), Context.MODE_PRIVATE);
-		return settings;
+		return baseController.mContext.getActivity().getSharedPreferences(baseController.getCurrentUser(), Context.MODE_PRIVATE);
 	}
 
 	private SharedPreferences.Editor getSharedPreferencesEditor() {

@@ -29,15 +29,14 @@ public class BillingGetPurchaseItems implements FREFunction {
 		try {
 			// This call empties the controller's queue, so the items are not offered again even if
 			// a conversion below throws.
-			ArrayList<BillingController.PurchasedItem> ci = BillingController.getInstance(context).getPurchaseItems();
-			int len=ci.size();
+			ArrayList<BillingController.PurchasedItem> items = BillingController.getInstance(context).getPurchaseItems();
+			int len=items.size();
 		
 			FREArray purchaseList = FREArray.newArray(len);
 			
 			for (int i = 0; i < len; ++i)
 			{
-				BillingController.PurchasedItem item = ci.get(i);
-				purchaseList.setObjectAt(i, item.toBillingPurchaseItem());
+				purchaseList.setObjectAt(i, items.get(i).toBillingPurchaseItem());
 			}			
 			
 			Log.w(TAG, "Processed list of items.");

@@ -56,10 +56,10 @@ public class StartUrbanAirshipFunction implements FREFunction
 		    
 		    if(PushManager.shared() != null && PushManager.shared().getPreferences() != null)
 		    {
-			    String temp = PushManager.shared().getPreferences().getPushId();
+			    String pushId = PushManager.shared().getPreferences().getPushId();
 			    // A missing push ID is logged as the text NULL.
-			    if(temp == null) temp = "NULL";
-			    Log.i(tag, "Invoked " + StartUrbanAirshipFunction.KEY + " id = " + temp);
+			    if(pushId == null) pushId = "NULL";
+			    Log.i(tag, "Invoked " + StartUrbanAirshipFunction.KEY + " id = " + pushId);
 		    }
 		}
 		catch(IllegalStateException e) {
