@@ -12,6 +12,7 @@ import android.provider.Settings;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.alretix.labsextensions.billing.Consts;
 import com.android.vending.billing.MarketBillingService;
 
 import org.robolectric.Robolectric;
@@ -45,8 +46,8 @@ public class AirHost {
 		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
 		MarketBillingService market = new MarketBillingService(activity);
 		shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-				new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"),
-				new ComponentName("com.android.vending", "MarketBillingService"), market);
+				new Intent(Consts.MARKET_BILLING_SERVICE_ACTION).setPackage(Consts.MARKET_PACKAGE_NAME),
+				new ComponentName(Consts.MARKET_PACKAGE_NAME, "MarketBillingService"), market);
 		return market;
 	}
 
